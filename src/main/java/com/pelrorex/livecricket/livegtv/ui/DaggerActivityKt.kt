@@ -1,0 +1,1 @@
+package com.pelrorex.livecricket.livegtv.ui

@@ -1,0 +1,9 @@
+package com.pelrorex.livecricket.livegtv.ui.servers
+
+class SetupServersAdapterAction4(private val fragment: ServersFragment) : () -> Unit {
+
+    override fun invoke() {
+        // This continues the flow without a token.
+        fragment.callHandleWithoutToken()
+    }
+}
