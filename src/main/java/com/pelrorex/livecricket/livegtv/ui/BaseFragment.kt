@@ -46,7 +46,7 @@ open class BaseFragment: Fragment(), Injectable {
             var previousVersion: Int = 0
             // previousVersion stays 0 unless the subscribe callback delivers before the comparison
             // below. The default is 0, so an absent key with currentVersion 13 counts as updated.
-            getInt(preferenceKey, 0)
+            preferenceKey.getInt(0)
                 .subscribe { newVersion ->
                     previousVersion = newVersion
                 }
@@ -80,8 +80,7 @@ open class BaseFragment: Fragment(), Injectable {
 
         try {
             var jsonEventResponseData: String? = ""
-            com.pelrorex.livecricket.livegtv.utils.extensions.getString(
-                "keyEventListData",
+            "keyEventListData".getString(
                 "defaultString"
             ).subscribe { updateEventResponseData: String? ->
                 jsonEventResponseData = updateEventResponseData

@@ -70,7 +70,7 @@ abstract class DaggerActivity : AppCompatActivity(), HasSupportFragmentInjector 
             var previousVersion: Int = 0
             // previousVersion keeps its 0 default unless the callback runs before the comparison.
             // A stored 13 against getAppCurrentVersion() 13 gives false.
-            getInt(preferenceKey, 0)
+            preferenceKey.getInt(0)
                 .subscribe { newVersion ->
                     previousVersion = newVersion
                 }
@@ -142,8 +142,7 @@ abstract class DaggerActivity : AppCompatActivity(), HasSupportFragmentInjector 
 
         try {
             var jsonAppDetailsData: String? = ""
-            com.pelrorex.livecricket.livegtv.utils.extensions.getString(
-                "keyAppDetailsData",
+            "keyAppDetailsData".getString(
                 "defaultString"
             ).subscribe { updateAppDetailsData: String? ->
                 jsonAppDetailsData = updateAppDetailsData

@@ -102,7 +102,7 @@ class EventsFragment : BaseFragment(), Injectable {
             ViewModelProvider(this, viewModelFactory).get(ChanelsViewModel::class.java)
 
         //Google Ads
-        MobileAds.initialize(lifecycleActivity)
+        MobileAds.initialize(requireActivity())
         //End Google Ads
 
         //Start App
@@ -149,7 +149,7 @@ class EventsFragment : BaseFragment(), Injectable {
             }
 
 
-            homeAdapter.setOnEventClicked {
+            homeAdapter.onEventClicked = {
                 try {
                     currentSelectedEvent = it
                     Log.d("CLICK_ISSUE", "CLICKED")
@@ -159,7 +159,7 @@ class EventsFragment : BaseFragment(), Injectable {
                     if (mInterstitialAd != null) {
                         Log.d("CLICK_ISSUE", "GOOGLE LOADED")
 
-                        mInterstitialAd?.show(lifecycleActivity)
+                        mInterstitialAd?.show(requireActivity())
                         // A new interstitial is requested right after showing one, so that a later
                         // click can show an ad again.
                         loadInterstitialAd()
@@ -225,12 +225,10 @@ class EventsFragment : BaseFragment(), Injectable {
                         // until the remote version changes.
                         if (appSettingResponse.isEventListDatabaseSave!!) {
                             val encodedEventList: String = Gson().toJson(dataBaseResponse)
-                            putString(
-                                "keyEventListData",
+                            "keyEventListData".putString(
                                 encodedEventList
                             ).subscribe()
-                            putInt(
-                                "keyEventListDbVersion",
+                            "keyEventListDbVersion".putInt(
                                 appSettingResponse.categoryDatabaseVersion!!
                             ).subscribe()
                         }
@@ -295,13 +293,12 @@ class EventsFragment : BaseFragment(), Injectable {
                 // the list is fetched again from the database.
                 if (AppConstants.sharedObjectEventResponseData.appSettings!!.isEventListDatabaseClear!!) {
                     if (isVersionUpdated(
-                            AppConstants.sharedObjectEventResponseData.appSettings!!.appDetailsDatabaseVersion!!,
+                            AppConstants.sharedObjectEventResponseData.appSettings!!.categoryDatabaseVersion!!,
                             "keyEventListDbVersion"
                         )
                     ) {
-                        putString("keyEventListData", "").subscribe()
-                        putInt(
-                            "keyEventListDbVersion",
+                        "keyEventListData".putString("").subscribe()
+                        "keyEventListDbVersion".putInt(
                             AppConstants.sharedObjectEventResponseData.appSettings!!.categoryDatabaseVersion!!
                         ).subscribe()
                         loadEventListData(AppConstants.sharedObjectEventResponseData.appSettings!!)
@@ -376,7 +373,7 @@ class EventsFragment : BaseFragment(), Injectable {
         try {
             // Banner Ad
             val adRequest = AdRequest.Builder().build()
-            val adView = AdView(lifecycleActivity)
+            val adView = AdView(requireActivity())
             adView.apply {
                 setAdSize(AdSize.BANNER)
                 // Index 0 of admobAds holds the banner unit. The list must have at least one
@@ -502,10 +499,10 @@ class EventsFragment : BaseFragment(), Injectable {
         viewModel.getTokenFromServer().observe(viewLifecycleOwner, {
             when {
                 it.status.isLoading -> {
-                    visible(view?.findViewById<View>(R.id.progressBar)!!)
+                    view?.findViewById<View>(R.id.progressBar)!!.visible()
                 }
                 it.status.isSuccessful -> {
-                    gone(view?.findViewById<View>(R.id.progressBar)!!)
+                    view?.findViewById<View>(R.id.progressBar)!!.gone()
                     val userToken = it.data
                     // A null or empty token leaves the user on this screen without any message.
                     if (!userToken.isNullOrEmpty()) {
@@ -513,7 +510,7 @@ class EventsFragment : BaseFragment(), Injectable {
                     }
                 }
                 it.status.isError -> {
-                    gone(view?.findViewById<View>(R.id.progressBar)!!)
+                    view?.findViewById<View>(R.id.progressBar)!!.gone()
                     if (it.errorMessage != null) {
                         ToastUtil.showCustomToast(requireActivity(), it.errorMessage.toString())
                     }
@@ -666,7 +663,7 @@ class EventsFragment : BaseFragment(), Injectable {
                 StartAppSDK.setTestAdsEnabled(true)
             }
 
-            val myStartBanner = Banner(lifecycleActivity)
+            val myStartBanner = Banner(requireActivity())
             thisView.findViewById<FrameLayout>(R.id.bannerAdHostedView).addView(myStartBanner)
             myStartBanner.loadAd()
 

@@ -72,7 +72,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
         )[ChanelsViewModel::class.java]
 
         // Initializing Mobile Ads
-        MobileAds.initialize((lifecycleActivity as Context?)!!)
+        MobileAds.initialize((requireActivity() as Context?)!!)
 
         // Initializing StartApp Ads
         StartAppSDK.init(
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
                 // is held, and with neither ready the tap navigates straight away.
                 mInterstitialAd != null -> {
                     Log.d("CLICK_ISSUE", "GOOGLE LOADED")
-                    mInterstitialAd?.show(lifecycleActivity as Activity)
+                    mInterstitialAd?.show(requireActivity() as Activity)
                     // Called right after show(), so this reload runs while the current ad is on
                     // screen; the callback it attaches lands on whatever mInterstitialAd is at
                     // that moment.
@@ -169,7 +169,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
         try {
             // For Google Banner Ad
             val adRequest = AdRequest.Builder().build()
-            val adView = AdView(lifecycleActivity as Context)
+            val adView = AdView(requireActivity() as Context)
             adView.adSize = AdSize.BANNER
             adView.adUnitId =
                 AppConstants.sharedObjectEventResponseData.appDetails?.admobAds!![4].adUId.toString()
@@ -269,7 +269,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
             } else {
                 StartAppSDK.setTestAdsEnabled(true)
             }
-            val banner = Banner((lifecycleActivity as Activity?)!!)
+            val banner = Banner((requireActivity() as Activity?)!!)
             thisView.findViewById<FrameLayout>(R.id.bannerAdHostedView)
                 .addView(banner)
             banner.loadAd()

@@ -1,6 +1,6 @@
 package com.pelrorex.livecricket.livegtv.ui.leagues
 
-import base.BaseFragment
+import com.pelrorex.livecricket.livegtv.ui.BaseFragment
 
 /**
  * Adds nothing of its own; all behaviour comes from BaseFragment.

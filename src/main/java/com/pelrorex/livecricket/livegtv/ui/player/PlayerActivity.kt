@@ -82,7 +82,7 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
 
         // This flag stays true until onDestroy, so other code can tell that the player screen
         // exists.
-        AppConstants.playerScreenActive = true
+        AppConstants.isPlayerScreenActive = true
         val intent = intent
         if (intent != null && intent.hasExtra("intentData")) {
             currentEvent = intent.getSerializableExtra("intentData") as Event
@@ -292,7 +292,7 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
 
     override fun onDestroy() {
         super.onDestroy()
-        AppConstants.playerScreenActive = false
+        AppConstants.isPlayerScreenActive = false
         // Pairs with the register call in onStart.
         EventBus.getDefault().unregister(this)
         cancelTime()

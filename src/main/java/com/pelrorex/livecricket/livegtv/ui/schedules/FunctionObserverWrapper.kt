@@ -9,9 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * so two wrappers around the same function count as the same observer.
  */
 internal class FunctionObserverWrapper<T : Any?>(private val function: (T?) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) {
         function.invoke(value)

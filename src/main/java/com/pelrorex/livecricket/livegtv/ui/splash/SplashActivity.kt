@@ -175,8 +175,8 @@ class SplashActivity : DaggerActivity() {
                         // of fetching again.
                         if (appSettingResponse.isAppDetailsDatabaseSave!!) {
                             val json = Gson().toJson(appDetailsResponse)
-                            putString("keyAppDetailsData", json).subscribe()
-                            putInt("keyAppDetailsDbVersion", appSettingResponse.appDetailsDatabaseVersion!!).subscribe()
+                            "keyAppDetailsData".putString(json).subscribe()
+                            "keyAppDetailsDbVersion".putInt(appSettingResponse.appDetailsDatabaseVersion!!).subscribe()
                         }
 
                         // The details are read back from the shared object rather than from the
@@ -231,7 +231,7 @@ class SplashActivity : DaggerActivity() {
                 // afterwards, so the same id on the next snapshot does nothing.
                 if (isVersionUpdated(settingResponse.appCacheId!!, "keyAppCacheId")) {
                     clearAppCache(this)
-                    putInt("keyAppCacheId", settingResponse.appCacheId)
+                    "keyAppCacheId".putInt(settingResponse.appCacheId).subscribe()
                 }
             }
 
@@ -245,7 +245,7 @@ class SplashActivity : DaggerActivity() {
                     // Preferences are cleared first, then the new id is written, so the id
                     // survives the wipe and stops the clear from repeating.
                     clearLocalSharedPrefrences()
-                    putInt("keyAppSharePrefId", settingResponse.appSharedPrefId)
+                    "keyAppSharePrefId".putInt(settingResponse.appSharedPrefId).subscribe()
                 }
             }
 
@@ -257,8 +257,8 @@ class SplashActivity : DaggerActivity() {
                 ) {
                     // The saved details are blanked and the new version is recorded before the
                     // fresh fetch, so the old JSON is never used again for this version.
-                    putString("keyAppDetailsData", "").subscribe()
-                    putInt("keyAppDetailsDbVersion", settingResponse.appDetailsDatabaseVersion!!)
+                    "keyAppDetailsData".putString("").subscribe()
+                    "keyAppDetailsDbVersion".putInt(settingResponse.appDetailsDatabaseVersion!!)
                         .subscribe()
                     loadAppDetailsData(settingResponse)
                 }

@@ -18,12 +18,12 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, observer: (T) -> Unit) {
  * The list state is shown on every emission, including loading; the callback runs only after
  * loading ends.
  */
-fun <ResultType> Resource<ResultType>.load(list: CompleteRecyclerView, f:(ResultType)-> Unit){
+fun <ResultType> Resource<ResultType>.load(list: CompleteRecyclerView, f:(ResultType?)-> Unit){
     list.showState(status)
     load(f)
 }
 
-fun <ResultType> Resource<ResultType>.load(f:(ResultType)-> Unit){
+fun <ResultType> Resource<ResultType>.load(f:(ResultType?)-> Unit){
     // Data is passed for every non-loading status, including errors, so it may be null there.
     if (!status.isLoading)
         f.invoke(data)

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for countries_table, storing Events rows; every write runs inside its own transaction
+ * Room DAO for countries, storing Events rows; every write runs inside its own transaction
  * on the given database.
  */
 public final class CountriesDao_Impl implements CountriesDao {
@@ -35,7 +35,7 @@ public final class CountriesDao_Impl implements CountriesDao {
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new rowid; any other id
         // replaces the row holding that id.
-        return "INSERT OR REPLACE INTO `countries_table` (`id`,`countryName`,`displayName`,`countryKey`,`countryFagUrl`) VALUES (nullif(?, 0),?,?,?,?)";
+        return "INSERT OR REPLACE INTO `countries` (`id`,`countryName`,`displayName`,`countryKey`,`countryFagUrl`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
@@ -72,7 +72,7 @@ public final class CountriesDao_Impl implements CountriesDao {
     this.__preparedStmtOfDeleteAllCountries = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM countries_table";
+        final String _query = "DELETE FROM countries";
         return _query;
       }
     };
@@ -114,11 +114,11 @@ public final class CountriesDao_Impl implements CountriesDao {
 
   @Override
   public LiveData<List<Events>> getCountries() {
-    final String _sql = "SELECT * FROM countries_table";
+    final String _sql = "SELECT * FROM countries";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The LiveData re-runs the query whenever countries_table changes, including after
+    // The LiveData re-runs the query whenever countries changes, including after
     // deleteAllCountries or insertCountries.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"countries_table"}, false, new Callable<List<Events>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"countries"}, false, new Callable<List<Events>>() {
       @Override
       public List<Events> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

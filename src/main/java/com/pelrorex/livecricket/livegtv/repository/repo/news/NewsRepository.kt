@@ -44,14 +44,14 @@ class NewsRepository @Inject constructor(
              * An empty article list leaves the stored articles untouched, so a blank response
              * never wipes what is already cached.
              */
-            override fun saveCallResult(item: NewsSource) =
+            override fun saveCallResult(item: NewsSource) {
                 if (item.articles.isNotEmpty()) {
                     // Delete runs before insert so the table holds only the articles from the
                     // latest response, with none left over from older responses.
                     newsDao.deleteAllArticles()
                     newsDao.insertArticles(item.articles)
-                } else {
                 }
+            }
 
             /**
              * Whether to fetch depends only on connectivity, not on the cached data. Online, it

@@ -1,0 +1,11 @@
+// Stand-in for the Firebase Realtime Database SDK: subclassed anonymously to name a generic type.
+package com.google.firebase.database;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public abstract class GenericTypeIndicator<T> {
+    Type type() {
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+}
