@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +24,7 @@ import java.io.FileOutputStream
  * named by -Dstart.activity with -Dstart.extra under "intentData"), lets the main looper run,
  * follows each activity that gets started, taps the texts of -Dstart.clicks (comma-separated) in
  * turn, and prints each screen's visible texts; a PNG of each goes to target/screens/.
+ * -Dstart.offline=true starts it with no network.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart : AppHost() {
@@ -32,6 +34,9 @@ class AppStart : AppHost() {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication() as App
+        if (System.getProperty("start.offline") == "true") {
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        }
         val named = System.getProperty("start.activity")
         val intent = if (named.isNullOrEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         else Intent().setClassName(app.packageName, "${app.packageName}.$named").putExtra("intentData", System.getProperty("start.extra"))
@@ -44,7 +49,7 @@ class AppStart : AppHost() {
             if (next != null && next.component?.packageName == app.packageName) {
                 activity = launch(next)
             } else {
-                next?.let { println("== started outside the app: $it ${it.extras?.keySet()?.associateWith { k -> it.extras?.get(k) } ?: ""}") }
+                next?.let { println("== started outside the app: ${it.action} ${it.dataString.orEmpty()} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } }.orEmpty()}") }
                 val text = clicks.removeFirstOrNull() ?: break
                 println("== tap \"$text\"")
                 check(tap(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, text)
@@ -55,7 +60,7 @@ class AppStart : AppHost() {
 
     private fun show(activity: Activity) {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        println("== screen ${++screen}: ${activity.javaClass.simpleName}")
+        println("== screen ${++screen}: ${activity.javaClass.simpleName}${if (activity.isFinishing) " (finishing)" else ""}")
         texts(activity.window.decorView).forEach { println("   $it") }
         dialog?.window?.decorView?.let { println("   [dialog]"); texts(it).forEach { t -> println("   $t") } }
         save(activity.window.decorView, "screen$screen-${activity.javaClass.simpleName}")
