@@ -24,8 +24,8 @@ import java.util.Map;
 
 public final class StandInServer {
     static final List<String> STREAMS = Arrays.asList("indaus", "engsa", "paknz");
-    /** Segments of every playlist as {seconds, uri} pairs; none for now. */
-    static final String[][] SEGMENTS = {};
+    /** Segments of every playlist as {seconds, uri} pairs: one second of silent AAC (see adts). */
+    static final String[][] SEGMENTS = {{"1.0", "seg0.aac"}};
     static final String JSON = "application/json";
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -96,6 +96,8 @@ public final class StandInServer {
                 StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
                 for (String[] s : SEGMENTS) m.append("#EXTINF:").append(s[0]).append(",\n").append(s[1]).append('\n');
                 send(x, 200, "application/vnd.apple.mpegurl", m.append("#EXT-X-ENDLIST\n").toString());
+            } else if (p.matches("/live/[^/]+/seg0\\.aac") && STREAMS.contains(p.split("/")[2])) {
+                send(x, 200, "audio/aac", adts());
             } else {
                 send(x, 404, "text/plain", "not found");
             }
@@ -104,6 +106,22 @@ public final class StandInServer {
         } finally {
             x.close();
         }
+    }
+
+    /** 43 ADTS frames (AAC LC, 44.1 kHz, mono, 1024 samples each: about one second) with zeroed payloads. */
+    static byte[] adts() {
+        int len = 7 + 16;
+        byte[] out = new byte[43 * len];
+        for (int o = 0; o < out.length; o += len) {
+            out[o] = (byte) 0xFF;
+            out[o + 1] = (byte) 0xF1;                       // MPEG-4, no CRC
+            out[o + 2] = (byte) (1 << 6 | 4 << 2);          // LC, 44.1 kHz
+            out[o + 3] = (byte) (1 << 6 | len >> 11);       // mono, frame length (bits 12-11)
+            out[o + 4] = (byte) (len >> 3);
+            out[o + 5] = (byte) ((len & 7) << 5 | 0x1F);    // buffer fullness 0x7FF (VBR)
+            out[o + 6] = (byte) 0xFC;
+        }
+        return out;
     }
 
     private String news(String country) throws IOException {
@@ -127,7 +145,10 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange x, int code, String type, String body) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        send(x, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(code, b.length);
         x.getResponseBody().write(b);

@@ -295,11 +295,16 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
         AppConstants.isPlayerScreenActive = false
         // Pairs with the register call in onStart.
         EventBus.getDefault().unregister(this)
-        cancelTime()
+        // Unlike cancelTime, this stops the timer whatever appDetails says: it must not outlive the
+        // screen and go on asking for interstitials for a destroyed activity.
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
     }
 
     private fun startTimer() {
         try {
+            // Cancels the timer this one replaces: left running, it would keep firing and restart
+            // the new one from its onFinish, so cancelTime could not stop interval ads.
+            if (::countDownTimer.isInitialized) countDownTimer.cancel()
             val timerInMillis: Long =
                 ((AppConstants.sharedObjectEventResponseData.appDetails?.adsIntervalTime?.toLong())!! * 60000)
             countDownTimer = object : CountDownTimer(
@@ -360,7 +365,7 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
                 messageEvent.eventType == "appDetailsUpdated"
             ) {
                 if (AppConstants.sharedObjectEventResponseData.appDetails?.isAdsInterval == true) {
-                    // Each call assigns a new timer to countDownTimer.
+                    // Each call replaces countDownTimer, cancelling the one before.
                     startTimer()
                 } else {
                     cancelTime()

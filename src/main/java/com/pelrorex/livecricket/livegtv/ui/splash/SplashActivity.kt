@@ -226,16 +226,6 @@ class SplashActivity : DaggerActivity() {
     private fun handleAppSettingResponse(settingResponse: AppSettings) {
         try {
 
-            if (settingResponse.isAppClearCache!!) {
-                // The cache is cleared only once per new appCacheId. The stored id is updated
-                // afterwards, so the same id on the next snapshot does nothing.
-                if (isVersionUpdated(settingResponse.appCacheId!!, "keyAppCacheId")) {
-                    clearAppCache(this)
-                    "keyAppCacheId".putInt(settingResponse.appCacheId).subscribe()
-                }
-            }
-
-
             if (settingResponse.isAppClearSharedPref!!) {
                 if (isVersionUpdated(
                         settingResponse.appSharedPrefId!!,
@@ -243,9 +233,20 @@ class SplashActivity : DaggerActivity() {
                     )
                 ) {
                     // Preferences are cleared first, then the new id is written, so the id
-                    // survives the wipe and stops the clear from repeating.
+                    // survives the wipe and stops the clear from repeating. This runs before the
+                    // cache check, so the cache id stored there survives too.
                     clearLocalSharedPrefrences()
                     "keyAppSharePrefId".putInt(settingResponse.appSharedPrefId).subscribe()
+                }
+            }
+
+
+            if (settingResponse.isAppClearCache!!) {
+                // The cache is cleared only once per new appCacheId. The stored id is updated
+                // afterwards, so the same id on the next snapshot does nothing.
+                if (isVersionUpdated(settingResponse.appCacheId!!, "keyAppCacheId")) {
+                    clearAppCache(this)
+                    "keyAppCacheId".putInt(settingResponse.appCacheId).subscribe()
                 }
             }
 
