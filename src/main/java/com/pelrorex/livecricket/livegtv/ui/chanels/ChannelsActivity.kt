@@ -21,7 +21,7 @@ class ChannelsActivity : DaggerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_channels)
-        val newsList = findViewById<CompleteRecyclerView>(R.id.rvNewsArticles)
+        val newsList: CompleteRecyclerView = findViewById(R.id.rvNewsArticles)
         newsList.recyclerView.adapter = adapter
 
         val countryKey = intent.getStringExtra(AppConstants.KEY_INTENT_DATA).orEmpty()
