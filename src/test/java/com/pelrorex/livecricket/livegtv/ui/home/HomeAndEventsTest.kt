@@ -1,21 +1,17 @@
 package com.pelrorex.livecricket.livegtv.ui.home
 
-import android.app.Activity
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.pelrorex.livecricket.livegtv.R
 import com.pelrorex.livecricket.livegtv.repository.model.events.Event
-import com.pelrorex.livecricket.livegtv.repository.model.events.EventResponseData
-import com.pelrorex.livecricket.livegtv.stubs.AppHost
+import com.pelrorex.livecricket.livegtv.AppTest
 import com.pelrorex.livecricket.livegtv.ui.events.EventsFragment
 import com.pelrorex.livecricket.livegtv.ui.main.MainActivity
 import com.pelrorex.livecricket.livegtv.ui.player.PlayerActivity
@@ -23,44 +19,23 @@ import com.pelrorex.livecricket.livegtv.ui.splash.SplashActivity
 import com.pelrorex.livecricket.livegtv.utils.AppConstants
 import com.pelrorex.livecricket.livegtv.utils.MessageEvent
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.security.MessageDigest
 
-class HomeAndEventsTest : AppHost() {
+class HomeAndEventsTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val opened = ArrayList<ActivityController<out Activity>>()
-    private val baseFile = System.getProperty("firebase.database.file")!!
-    private val baseUrl = System.getProperty("livegtv.api.base.url")!!
     private val shown = listOf("India vs Australia - 1st Test", "England vs South Africa - 2nd ODI")
     private val store = "play.google.com/store/apps/details?id=com.pelrorex.livecricket.livegtv"
     private val signed = Regex("""(.+)\?token=([0-9a-f]{40})-([A-Z0-9]{16})-(\d+)-(\d+)""")
-
-    @Before
-    fun resetSharedState() {
-        AppConstants.sharedObjectEventResponseData = EventResponseData()
-        AppConstants.isSplashScreenActive = false
-    }
-
-    @After
-    fun closeActivities() {
-        opened.reversed().forEach { it.close() }
-        System.setProperty("firebase.database.file", baseFile)
-        System.setProperty("livegtv.api.base.url", baseUrl)
-    }
 
     /** The launcher's splash loads the data and opens MainActivity; the splash then stays stopped behind it. */
     private fun home(): MainActivity {
@@ -96,15 +71,9 @@ class HomeAndEventsTest : AppHost() {
         }
     }
 
-    private fun data(edit: JsonObject.() -> Unit = {}) =
-        File.createTempFile("firebase", ".json").also { it.deleteOnExit(); write(it, edit); System.setProperty("firebase.database.file", it.path) }
-
-    private fun write(file: File, edit: JsonObject.() -> Unit) =
-        file.writeText(JsonParser.parseString(File(baseFile).readText()).asJsonObject.apply(edit).toString())
 
     private fun JsonObject.categoryVersion(version: Int) = getAsJsonObject("AppSettings").addProperty("categoryDatabaseVersion", version)
 
-    private fun dialog() = (ShadowDialog.getLatestDialog() as AlertDialog).also { assertTrue(it.isShowing) }
 
     private fun sha1(text: String) = MessageDigest.getInstance("SHA-1").digest(text.toByteArray(Charsets.ISO_8859_1)).joinToString("") { "%02x".format(it) }
 

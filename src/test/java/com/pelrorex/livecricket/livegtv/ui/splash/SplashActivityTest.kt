@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelrorex.livecricket.livegtv.R
 import com.pelrorex.livecricket.livegtv.repository.model.events.EventResponseData
-import com.pelrorex.livecricket.livegtv.stubs.AppHost
+import com.pelrorex.livecricket.livegtv.AppTest
 import com.pelrorex.livecricket.livegtv.ui.main.MainActivity
 import com.pelrorex.livecricket.livegtv.utils.AppConstants
 import com.pelrorex.livecricket.livegtv.utils.MessageEvent
@@ -23,33 +23,20 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-class SplashActivityTest : AppHost() {
+class SplashActivityTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val opened = ArrayList<ActivityController<SplashActivity>>()
     private val posted = ArrayList<String>()
-    private val baseFile = System.getProperty("firebase.database.file")!!
-
-    @Before
-    fun resetSharedState() {
-        AppConstants.sharedObjectEventResponseData = EventResponseData()
-        AppConstants.isSplashScreenActive = false
-    }
 
     @After
-    fun closeActivities() {
-        opened.reversed().forEach { it.close() }
+    fun unregisterSubscriber() {
         EventBus.getDefault().unregister(this)
-        System.setProperty("firebase.database.file", baseFile)
     }
 
     @Subscribe
@@ -63,17 +50,10 @@ class SplashActivityTest : AppHost() {
 
     private fun start(intent: Intent = launcher()) = build(intent).setup()
 
-    /** A copy of the stand-in tree, changed by [edit], becomes the database for this test. */
-    private fun data(edit: JsonObject.() -> Unit = {}) =
-        File.createTempFile("firebase", ".json").also { it.deleteOnExit(); write(it, edit); System.setProperty("firebase.database.file", it.path) }
-
-    private fun write(file: File, edit: JsonObject.() -> Unit) =
-        file.writeText(JsonParser.parseString(File(baseFile).readText()).asJsonObject.apply(edit).toString())
 
     private fun JsonObject.set(node: String, key: String, value: Any) =
         getAsJsonObject(node).add(key, JsonParser.parseString(value.toString()))
 
-    private fun dialog() = (ShadowDialog.getLatestDialog() as AlertDialog).also { assertTrue(it.isShowing) }
 
     private fun AlertDialog.texts() =
         listOf(androidx.appcompat.R.id.alertTitle, android.R.id.message).map { findViewById<TextView>(it)!!.text.toString() } +
