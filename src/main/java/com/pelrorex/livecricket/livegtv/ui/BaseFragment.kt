@@ -104,6 +104,6 @@ open class BaseFragment: Fragment(), Injectable {
             e.printStackTrace()
 
         }
-        return finalEventResponse!!
+        return finalEventResponse
     }
 }

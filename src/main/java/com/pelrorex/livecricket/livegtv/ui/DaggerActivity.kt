@@ -166,7 +166,7 @@ abstract class DaggerActivity : AppCompatActivity(), HasSupportFragmentInjector 
             e.printStackTrace()
 
         }
-        return finalAppDetails!!
+        return finalAppDetails
     }
 
     /**

@@ -243,7 +243,7 @@ class EventsFragment : BaseFragment(), Injectable {
                 }
 
                 override fun onCancelled(error: DatabaseError) {
-
+                    NotificationUtil.showCustomToast(requireContext(), error.message)
                 }
             })
         } catch (e: Exception) {
@@ -302,6 +302,8 @@ class EventsFragment : BaseFragment(), Injectable {
                             AppConstants.sharedObjectEventResponseData.appSettings!!.categoryDatabaseVersion!!
                         ).subscribe()
                         loadEventListData(AppConstants.sharedObjectEventResponseData.appSettings!!)
+                        // The save check below would read the blanked copy, so it is skipped.
+                        return
                     }
                 }
                 // With saving enabled, a changed version triggers a fetch. An unchanged version
@@ -430,11 +432,12 @@ class EventsFragment : BaseFragment(), Injectable {
         try {
             // The hash input is the concatenation in exactly this order: key, token, to, to2, the
             // two decrypted auth keys, then the salt. The query string below has to carry the same
-            // salt and times so that the hash can be recomputed. If either decrypt throws,
-            // textHash keeps its starting value.
+            // salt and times so that the hash can be recomputed. If either key is missing or its
+            // decrypt throws, no URL can be signed and an empty string is returned.
             textHash = key + token + to + to2 + AesEncryption.externelDecrypt(authKey1!!) + AesEncryption.externelDecrypt(authKey2!!) + token3
         } catch (e: Exception) {
             e.printStackTrace()
+            return ""
         }
         try {
             token3Hash = SHA1(textHash)
@@ -532,7 +535,7 @@ class EventsFragment : BaseFragment(), Injectable {
                     getString(R.string.str_retry),
                     getString(R.string.str_cancel),
                     {
-                        getTokenFromServer()
+                        handleUserToken()
                     }
                 )
             }
@@ -543,9 +546,9 @@ class EventsFragment : BaseFragment(), Injectable {
     private fun moveToNextScreen(userToken: String) {
         val encodeUrlToESplash = currentSelectedEvent.sdVideoUrl.toString()
         // Both auth keys must be non-null. Otherwise getSecuredUrl's !! throws inside its own try,
-        // and textHash stays at its starting value.
+        // and it returns an empty string.
         val decodeUrlToPlay = getSecuredUrl(encodeUrlToESplash, userToken, AppConstants.sharedObjectEventResponseData.appSettings!!.appAuthKey1, AppConstants.sharedObjectEventResponseData.appSettings!!.appAuthKey2)
-        // getSecuredUrl always appends a query string, so this check always passes.
+        // An empty URL, from missing or undecryptable auth keys, does not open the player.
         if (!decodeUrlToPlay.isNullOrEmpty()) {
             currentSelectedEvent.sdVideoSecuredUrl = ""
             currentSelectedEvent.sdVideoSecuredUrl = decodeUrlToPlay
@@ -579,31 +582,30 @@ class EventsFragment : BaseFragment(), Injectable {
 
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         mInterstitialAd = interstitialAd
+                        // The callback goes on the ad just loaded, so its dismissal plays the
+                        // tapped event.
+                        interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+                            override fun onAdDismissedFullScreenContent() {
+                                handleUserToken()
+                            }
+
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                // An ad that cannot show still lets the tapped event play.
+                                handleUserToken()
+                            }
+
+                            override fun onAdShowedFullScreenContent() {
+                                // The reference is dropped once the ad is on screen, so the same
+                                // ad is never shown twice. The next click then falls through to
+                                // StartApp or direct playback unless a reload has finished.
+                                mInterstitialAd = null
+                            }
+                        }
 
                     }
                 })
 
 
-
-            // InterstitialAd.load is asynchronous. This callback is attached only to an ad already
-            // held from an earlier load. An ad arriving in onAdLoaded afterwards gets no callback
-            // until the next call here.
-            mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdDismissedFullScreenContent() {
-                    handleUserToken()
-                }
-
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-
-                }
-
-                override fun onAdShowedFullScreenContent() {
-                    // The reference is dropped once the ad is on screen, so the same ad is never
-                    // shown twice. The next click then falls through to StartApp or direct
-                    // playback unless a reload has finished.
-                    mInterstitialAd = null
-                }
-            }
 
             // End Interstitial Ad
         } catch (e: Exception) {
@@ -688,6 +690,7 @@ class EventsFragment : BaseFragment(), Injectable {
              * loadAd preloads the ad, showAd() should be called for the ad display
              *AdEventListener listener can be passed to loadAd() method for ad loading tracking*/
 
+            if (startAppInterstitialAd == null) startAppInterstitialAd = StartAppAd(requireActivity())
             startAppInterstitialAd!!.loadAd(object : com.startapp.sdk.adsbase.adlisteners.AdEventListener {
                 override fun onReceiveAd(ad: Ad) {
                     Log.d("START_APP", "RECEIVED")
@@ -695,7 +698,7 @@ class EventsFragment : BaseFragment(), Injectable {
 
                 override fun onFailedToReceiveAd(ad: Ad?) {
                     // Clearing the reference makes the click handler skip StartApp, since it
-                    // checks for non-null before isReady.
+                    // checks for non-null before isReady, until the next load makes a new one.
                     startAppInterstitialAd = null
                     Log.d("START_APP", "FAILED TO RECEIVE")
                 }
@@ -718,7 +721,7 @@ class EventsFragment : BaseFragment(), Injectable {
                 }
 
                 override fun adNotDisplayed(ad: Ad) {
-
+                    handleUserToken()
                 }
 
                 override fun adDisplayed(ad: Ad) {

@@ -106,8 +106,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
                     Log.d("CLICK_ISSUE", "GOOGLE LOADED")
                     mInterstitialAd?.show(requireActivity() as Activity)
                     // Called right after show(), so this reload runs while the current ad is on
-                    // screen; the callback it attaches lands on whatever mInterstitialAd is at
-                    // that moment.
+                    // screen; the ad it loads gets its own callback.
                     loadInterstitialAd()
                 }
                 // Comparing with true treats a null StartApp instance the same as one that is not
@@ -233,28 +232,30 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
 
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         mInterstitialAd = interstitialAd
+                        // The load is asynchronous, so the callback goes on the ad just loaded;
+                        // its dismissal then navigates.
+                        interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+                            override fun onAdDismissedFullScreenContent() {
+                                // Navigation for the tapped button happens only after the ad is
+                                // dismissed, so currentFlow must already be set before the ad is
+                                // shown.
+                                moveToEventsScreen()
+                            }
+
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                // Called when fullscreen content failed to show: the tap still
+                                // runs its flow.
+                                moveToEventsScreen()
+                            }
+
+                            override fun onAdShowedFullScreenContent() {
+                                // Cleared once shown so a later tap does not try to show an ad
+                                // that has already been used.
+                                mInterstitialAd = null
+                            }
+                        }
                     }
                 })
-            // The load above is asynchronous, so mInterstitialAd here still holds the previous ad
-            // (or null); a freshly loaded ad gets no callback from this assignment and its
-            // dismissal will not navigate.
-            mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdDismissedFullScreenContent() {
-                    // Navigation for the tapped button happens only after the ad is dismissed, so
-                    // currentFlow must already be set before the ad is shown.
-                    moveToEventsScreen()
-                }
-
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    // Called when fullscreen content failed to show.
-                }
-
-                override fun onAdShowedFullScreenContent() {
-                    // Cleared once shown so a later tap does not try to show an ad that has
-                    // already been used.
-                    mInterstitialAd = null
-                }
-            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -286,6 +287,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
             } else {
                 StartAppSDK.setTestAdsEnabled(true)
             }
+            if (startAppInterstitialAd == null) startAppInterstitialAd = StartAppAd(requireActivity())
             startAppInterstitialAd!!.loadAd(object : AdEventListener {
 
                 override fun onReceiveAd(ad: Ad) {
@@ -294,7 +296,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
 
                 override fun onFailedToReceiveAd(ad: Ad?) {
                     // After a failed load the instance is dropped, so the isReady check skips
-                    // StartApp until the fragment view is recreated.
+                    // StartApp until the next load makes a new one.
                     startAppInterstitialAd = null
                     Log.d("START_APP", "FAILED TO RECEIVE")
                 }
@@ -323,7 +325,9 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
                 }
 
                 override fun adNotDisplayed(ad: Ad) {
-                    // Code to be invoked when the ad is not displayed on the screen.
+                    // Code to be invoked when the ad is not displayed on the screen: the tap
+                    // still runs its flow.
+                    moveToEventsScreen()
                 }
             })
         } catch (e: Exception) {

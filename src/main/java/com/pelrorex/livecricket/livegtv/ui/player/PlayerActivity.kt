@@ -395,24 +395,25 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
 
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         mInterstitialAd = interstitialAd
+                        // The load is asynchronous, so the callback goes on the ad just loaded.
+                        interstitialAd.fullScreenContentCallback =
+                            object : FullScreenContentCallback() {
+                                override fun onAdDismissedFullScreenContent() {
+                                    // Called when fullscreen content is dismissed.
+                                }
+
+                                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                    // Called when fullscreen content failed to show.
+
+                                }
+
+                                override fun onAdShowedFullScreenContent() {
+                                    // Called when fullscreen content is shown.
+                                    mInterstitialAd = null
+                                }
+                            }
                     }
                 })
-            mInterstitialAd?.fullScreenContentCallback =
-                object : FullScreenContentCallback() {
-                    override fun onAdDismissedFullScreenContent() {
-                        // Called when fullscreen content is dismissed.
-                    }
-
-                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        // Called when fullscreen content failed to show.
-
-                    }
-
-                    override fun onAdShowedFullScreenContent() {
-                        // Called when fullscreen content is shown.
-                        mInterstitialAd = null
-                    }
-                }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -465,6 +466,7 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
             else
                 StartAppSDK.setTestAdsEnabled(true)
 
+            if (startAppInterstitialAd == null) startAppInterstitialAd = StartAppAd(this)
             startAppInterstitialAd!!.loadAd(object : AdEventListener {
                 override fun onReceiveAd(ad: Ad) {
                     Log.d("START_APP", "RECEIVED")
@@ -472,7 +474,7 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
 
                 override fun onFailedToReceiveAd(ad: Ad?) {
                     // Nulling the StartApp ad on failure makes later intervals skip the StartApp
-                    // branch in handleIntervalAd.
+                    // branch in handleIntervalAd until the next load makes a new one.
                     startAppInterstitialAd = null
                     Log.d("START_APP", "FAILED TO RECEIVE")
                 }

@@ -261,10 +261,10 @@ class ScheduleFragment : BaseFragment() {
     private fun setupObservers() {
         AppLogger.log("Setup Observer In Schedule Fragment")
 
-        // The activity is the lifecycle owner, so this observer can fire while another destination
-        // is on screen. The destination check and the process-wide CommonUtills flag make the
+        // This fragment is the lifecycle owner, so the observer goes with it and fires only while it
+        // is started. The destination check and the process-wide CommonUtills flag make the
         // force-update and version checks run once, and only on this screen.
-        sharedViewModel.getAppSettings().observe(requireActivity()) { appSetting ->
+        sharedViewModel.getAppSettings().observe(this) { appSetting ->
             appSettings = appSetting!!
             if (activity != null) {
                 val currentNavFragment = findNavController().currentDestination
@@ -306,7 +306,7 @@ class ScheduleFragment : BaseFragment() {
 
         // A null value is ignored, so appDetails keeps the nav-arg copy. Like the settings
         // observer, the suspend check runs once per process and only on this destination.
-        sharedViewModel.getAppDetails().observe(requireActivity()) { appDetail ->
+        sharedViewModel.getAppDetails().observe(this) { appDetail ->
             if (appDetail != null) {
                 appDetails = appDetail
                 if (activity != null) {
@@ -487,6 +487,7 @@ class ScheduleFragment : BaseFragment() {
 
     private fun loadStartAppInterstitial() {
         try {
+            if (startAppInterstitialAd == null) startAppInterstitialAd = StartAppAd(requireActivity())
             startAppInterstitialAd!!.loadAd(object : AdEventListener {
                 override fun onReceiveAd(ad: Ad) {
                     Log.d("START_APP", "RECEIVED")
@@ -852,7 +853,7 @@ class ScheduleFragment : BaseFragment() {
                     } else if (result.status.isError()) {
                         binding.progressBar.hide()
 
-                        AppLogger.log("Schedule Error:$result.errorMessage")
+                        AppLogger.log("Schedule Error:${result.errorMessage}")
 
                         binding.swipeRefreshLayout.setRefreshing(false)
 
@@ -923,10 +924,12 @@ class ScheduleFragment : BaseFragment() {
 
     /**
      * This is a persistent value listener, so it fires again on every server-side change until
-     * onDestroy removes it. Each call replaces schedulesList and restarts the countdowns.
+     * onDestroy removes it. Each call replaces schedulesList and restarts the countdowns, and
+     * replaces the listener of the call before.
      */
     private fun loadFirebaseSchedules() {
         if (!binding.swipeRefreshLayout.isRefreshing) binding.progressBar.show()
+        if (::schedulesDbEventListener.isInitialized) schedulesDataRefrence.removeEventListener(schedulesDbEventListener)
         schedulesDbEventListener = schedulesDataRefrence.addValueEventListener(object :
             ValueEventListener {
             // A cancelled read empties the visible list. The error dialog appears only while this
@@ -1038,7 +1041,8 @@ class ScheduleFragment : BaseFragment() {
         if (schedulesList.isNotEmpty()) {
             if (binding.rvSchedules.adapter != null) {
                 schedulesAdapter.notifyDataSetChanged()
-                startCountdowns(binding.rvSchedules.adapter as ScheduleAdapter, schedulesList)
+                // The search text is applied again, so the rows and their countdowns use one list.
+                filterSchedules(binding.etSearch.text.toString().lowercase(Locale.getDefault()))
             } else {
 
                 if (!::layoutManager.isInitialized) {

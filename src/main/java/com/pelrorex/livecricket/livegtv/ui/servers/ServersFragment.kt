@@ -559,13 +559,13 @@ class ServersFragment : BaseFragment() {
 
     private lateinit var layoutManager: LinearLayoutManager
     /**
-     * Observers are registered against the activity, so they stay active while it lives. The
-     * once-per-process flags in CommonUtills make each dialog appear a single time, even across
-     * several instances of this fragment.
+     * Observers are registered against this fragment, so they end with it. The once-per-process
+     * flags in CommonUtills make each dialog appear a single time, even across several instances
+     * of this fragment.
      */
     private fun setupObservers() {
         AppLogger.log("Setup Observer In Server Fragment")
-        sharedViewModel.settings.observe(requireActivity()) {
+        sharedViewModel.settings.observe(this) {
             // A null settings value throws through !!.
             appSettings = it!!
             if (activity == null) {
@@ -605,7 +605,7 @@ class ServersFragment : BaseFragment() {
                 checkIsServersVersionUpdated()
             }
         }
-        sharedViewModel.details.observe(requireActivity()) {
+        sharedViewModel.details.observe(this) {
             it?.let {
                 appDetails = it
                 if (activity == null) {
@@ -824,8 +824,8 @@ class ServersFragment : BaseFragment() {
     }
 
     /**
-     * The timer runs on its own thread, not the main thread. The task cancels the timer so the
-     * thread ends after one run.
+     * The timer runs on its own thread, not the main thread, so the reload is handed to the main
+     * thread. The task cancels the timer so the thread ends after one run.
      */
     private fun scheduleVersionCheck() {
         val timer = Timer()
@@ -835,7 +835,7 @@ class ServersFragment : BaseFragment() {
             object : TimerTask() {
                 override fun run() {
                     timer.cancel()
-                    loadImportantDataAndComponents()
+                    activity?.runOnUiThread { loadImportantDataAndComponents() }
                 }
             },
             delay,
@@ -1176,6 +1176,9 @@ class ServersFragment : BaseFragment() {
                         popBackIfOnServers()
                     },
                 )
+            } else {
+                // Shown again from onResume.
+                hasApiError = true
             }
         }
     }

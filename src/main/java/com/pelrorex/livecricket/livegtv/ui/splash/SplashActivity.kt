@@ -63,11 +63,12 @@ class SplashActivity : DaggerActivity() {
 
 
     private fun moveToNextActivity() {
-        // The flag is cleared in onStop, so a settings update that arrives after the splash is
-        // hidden posts refresh events for the open screens instead of starting MainActivity a
-        // second time.
+        // The flag is cleared once MainActivity has been started, so a later settings update
+        // posts refresh events for the open screens instead of starting MainActivity a second
+        // time.
         if (AppConstants.isSplashScreenActive) {
             startActivity(Intent(this, MainActivity::class.java))
+            AppConstants.isSplashScreenActive = false
         } else {
             // Screens listening on EventBus are told to refresh from
             // AppConstants.sharedObjectEventResponseData, which has just been updated.
@@ -205,9 +206,8 @@ class SplashActivity : DaggerActivity() {
     }
 
     override fun onStop() {
-        // The flag is also cleared on stop, so that an activity that is hidden but not yet
-        // destroyed counts as inactive.
-        AppConstants.isSplashScreenActive = false
+        // The flag is kept on stop: a splash left while still loading opens MainActivity once
+        // the data arrives.
         super.onStop()
     }
 
@@ -257,11 +257,13 @@ class SplashActivity : DaggerActivity() {
                     )
                 ) {
                     // The saved details are blanked and the new version is recorded before the
-                    // fresh fetch, so the old JSON is never used again for this version.
+                    // fresh fetch, so the old JSON is never used again for this version. The save
+                    // check below is skipped: it would read the blanked copy and move on twice.
                     "keyAppDetailsData".putString("").subscribe()
                     "keyAppDetailsDbVersion".putInt(settingResponse.appDetailsDatabaseVersion!!)
                         .subscribe()
                     loadAppDetailsData(settingResponse)
+                    return
                 }
 
             }

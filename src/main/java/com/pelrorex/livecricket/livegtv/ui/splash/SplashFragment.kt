@@ -168,6 +168,7 @@ class SplashFragment : Fragment(),  SplashListener{
     override fun onDestroy() {
         super.onDestroy()
         removeReceiver()
+        appSettingsEventListener?.let { appSettingDbReference?.removeEventListener(it) }
     }
 
     override fun onResume() {
@@ -343,7 +344,7 @@ class SplashFragment : Fragment(),  SplashListener{
                         processAppDetails(appSettings)
                     } else if (response.getStatus().isError()) {
                         binding.progressBar.hide()
-                        AppLogger.log("Ip fetched Error $response.errorMessage!")
+                        AppLogger.log("Ip fetched Error ${response.getErrorMessage()}!")
                         if (!requireActivity().isFinishing) {
                             if (NotificationUtil.isDialogShowing()) {
                                 NotificationUtil.dismissDialog()
@@ -517,6 +518,7 @@ class SplashFragment : Fragment(),  SplashListener{
                 )
                     .subscribe()
                 navigateAfterSettings(appSettings)
+                return
             }
         }
         if (appSettings.isAppDetailsDatabaseSave!!) {
@@ -566,7 +568,7 @@ class SplashFragment : Fragment(),  SplashListener{
                             showErrorDialogue(response.getErrorMessage()!!, appSettings)
                         }
                     }
-                    AppLogger.log("loading app details failed from server::$response.errorMessage")
+                    AppLogger.log("loading app details failed from server::${response.getErrorMessage()}")
                 } else if (response.getStatus().isSuccessful()) {
                     binding.progressBar.hide()
 
@@ -715,6 +717,8 @@ class SplashFragment : Fragment(),  SplashListener{
 
     private fun fetchAppSettings() {
         binding.progressBar.show()
+        // The listener of an earlier call is replaced, so settings are handled once per change.
+        appSettingsEventListener?.let { appSettingDbReference!!.removeEventListener(it) }
         appSettingDbReference!!.addValueEventListener(
             object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
@@ -854,6 +858,8 @@ class SplashFragment : Fragment(),  SplashListener{
 
     private fun fetchAppDetailsFromFirebase(appSettings: AppSettings) {
         binding.progressBar.show()
+        // A retry replaces the listener of the failed read.
+        appDetailsEventListener?.let { appDetailsDbReference!!.removeEventListener(it) }
         appDetailsDbReference!!.addValueEventListener(
             object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
@@ -930,6 +936,7 @@ class SplashFragment : Fragment(),  SplashListener{
                     startActivity(marketIntent)
                     activity?.finish()
                 } catch (exception: ActivityNotFoundException) {
+                    activity?.finish()
                 }
             }
         } catch (e: Exception) {

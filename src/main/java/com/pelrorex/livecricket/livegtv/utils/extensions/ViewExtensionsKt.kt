@@ -51,9 +51,9 @@ fun ViewGroup.inflate(@LayoutRes layoutRes: Int): View =
 fun Context.getDrawableCompat(@DrawableRes resId: Int, @ColorRes tintColorRes: Int = 0): Drawable =
     if (tintColorRes != 0) {
         @Suppress("DEPRECATION")
-        AppCompatResources.getDrawable(this, resId)?.apply {
-            // SRC_ATOP keeps the drawable's alpha and replaces its colour. The drawable may be
-            // shared through its constant state, so the tint can show wherever it is used.
+        AppCompatResources.getDrawable(this, resId)?.mutate()?.apply {
+            // SRC_ATOP keeps the drawable's alpha and replaces its colour. mutate() gives this
+            // drawable its own state, so the tint does not show where the resource is used untinted.
             setColorFilter(
                 getColorCompat(tintColorRes),
                 PorterDuff.Mode.SRC_ATOP

@@ -150,8 +150,10 @@ class HomeAndEventsTest : AppTest() {
         }
         offlineRetryThenOnline({ main.screen() is HomeFragment }) { main.tap(R.id.rlWatchLive) }
         assertTrue(main.screen() is EventsFragment)
-        offlineRetryThenOnline({ shadowOf(main).peekNextStartedActivity() == null }) { main.rows()[1].performClick() }
-        assertEquals(PlayerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        for (row in 0..1) {
+            offlineRetryThenOnline({ shadowOf(main).peekNextStartedActivity() == null }) { main.rows()[row].performClick() }
+            assertEquals(PlayerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

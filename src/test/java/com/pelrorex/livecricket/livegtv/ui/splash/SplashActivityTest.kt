@@ -144,6 +144,28 @@ class SplashActivityTest : AppTest() {
     }
 
     @Test
+    fun clearingAndSavingNewDetailsOpensMainOnce() {
+        data { set("AppSettings", "isAppDetailsDatabaseClear", true); set("AppSettings", "appDetailsDatabaseVersion", 2) }
+        val splash = start().get()
+        settle()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals("200000000", AppConstants.sharedObjectEventResponseData.appDetails!!.startAppId)
+    }
+
+    @Test
+    fun leavingWhileLoadingStillOpensMain() {
+        val file = data { remove("AppSettings") }
+        val splash = start()
+        settle()
+        splash.pause().stop()
+        write(file) {}
+        settle()
+        splash.restart().resume()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash.get()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun suspendedAppDialogInstallsTheNewAppOrCancelFinishes() {
         data { set("AppDetails", "suspendApp", true) }
         val splash = start().get()

@@ -5,7 +5,7 @@ import android.provider.Settings
 import androidx.lifecycle.LiveData
 import com.pelrorex.livecricket.livegtv.repository.api.ApiServices
 import com.pelrorex.livecricket.livegtv.repository.api.network.NetworkResource
-import com.pelrorex.livecricket.livegtv.utils.extensions.preferenceFlow
+import com.pelrorex.livecricket.livegtv.utils.extensions.getString
 
 class NetworkRepository(
     private val apiServices: ApiServices,
@@ -19,10 +19,9 @@ class NetworkRepository(
     private fun buildHeaders(): HashMap<String, String> {
         val headers = HashMap<String, String>()
         headers["PackageId"] = "com.pelrorex.livecricket.livegtv"
-        // The token and IP headers are set from whatever the preference callbacks deliver, rather
-        // than being read directly here.
-        preferenceFlow("accessToken", "0").observe { headers["Authorization"] = it }
-        preferenceFlow("userAwsIpAddressNew", "").observe { headers["IpAddress"] = it }
+        // The token and IP headers are read here, before the map is returned and sent.
+        headers["Authorization"] = "accessToken".getString("0").blockingFirst()
+        headers["IpAddress"] = "userAwsIpAddressNew".getString("").blockingFirst()
         headers["VersionCode"] = "77"
         return headers
     }
