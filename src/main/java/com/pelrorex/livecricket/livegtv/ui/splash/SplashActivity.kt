@@ -63,9 +63,9 @@ class SplashActivity : DaggerActivity() {
 
 
     private fun moveToNextActivity() {
-        // The flag is cleared once MainActivity has been started, so a later settings update
-        // posts refresh events for the open screens instead of starting MainActivity a second
-        // time.
+        // The flag is cleared once MainActivity has been started, not when the splash is hidden,
+        // so a splash left while still loading opens MainActivity once the data arrives, and a
+        // later settings update posts refresh events instead of starting MainActivity again.
         if (AppConstants.isSplashScreenActive) {
             startActivity(Intent(this, MainActivity::class.java))
             AppConstants.isSplashScreenActive = false
@@ -203,12 +203,6 @@ class SplashActivity : DaggerActivity() {
         // activity.
         AppConstants.isSplashScreenActive = false
         super.onDestroy()
-    }
-
-    override fun onStop() {
-        // The flag is kept on stop: a splash left while still loading opens MainActivity once
-        // the data arrives.
-        super.onStop()
     }
 
     private fun removeValueChangeListener() {
