@@ -1,1 +1,0 @@
-package com.pelrorex.livecricket.livegtv.ui
