@@ -23,9 +23,7 @@ class EventsAdapter(private val events: List<Event>) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // This local shadows the adapter's events list and holds one Event.
-        val events = events[position]
-        holder.bindView(events)
+        holder.bindView(events[position])
     }
 
     override fun getItemCount(): Int = events.size
@@ -45,8 +43,8 @@ class EventsAdapter(private val events: List<Event>) :
             }
         }
 
-        fun bindView(events: Event) {
-            this.tvEventName.text = events.eventName
+        fun bindView(event: Event) {
+            this.tvEventName.text = event.eventName
         }
     }
 }

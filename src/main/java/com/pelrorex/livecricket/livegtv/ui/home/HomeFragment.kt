@@ -1,8 +1,6 @@
 package com.pelrorex.livecricket.livegtv.ui.home
 
-import android.app.Activity
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -72,7 +70,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
         )[ChanelsViewModel::class.java]
 
         // Initializing Mobile Ads
-        MobileAds.initialize((requireActivity() as Context?)!!)
+        MobileAds.initialize(requireActivity())
 
         // Initializing StartApp Ads
         StartAppSDK.init(
@@ -104,7 +102,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
                 // is held, and with neither ready the tap navigates straight away.
                 mInterstitialAd != null -> {
                     Log.d("CLICK_ISSUE", "GOOGLE LOADED")
-                    mInterstitialAd?.show(requireActivity() as Activity)
+                    mInterstitialAd?.show(requireActivity())
                     // Called right after show(), so this reload runs while the current ad is on
                     // screen; the ad it loads gets its own callback.
                     loadInterstitialAd()
@@ -159,7 +157,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
                     { loadImportantDataAndComponents() }
                 )
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
@@ -168,7 +166,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
         try {
             // For Google Banner Ad
             val adRequest = AdRequest.Builder().build()
-            val adView = AdView(requireActivity() as Context)
+            val adView = AdView(requireActivity())
             adView.adSize = AdSize.BANNER
             adView.adUnitId =
                 AppConstants.sharedObjectEventResponseData.appDetails?.admobAds!![4].adUId.toString()
@@ -270,7 +268,7 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
             } else {
                 StartAppSDK.setTestAdsEnabled(true)
             }
-            val banner = Banner((requireActivity() as Activity?)!!)
+            val banner = Banner(requireActivity())
             thisView.findViewById<FrameLayout>(R.id.bannerAdHostedView)
                 .addView(banner)
             banner.loadAd()
@@ -339,8 +337,8 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
      * Every button records its flow first, so the action runs either at once or after an ad
      * closes.
      */
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.rlWatchLive -> {
                 currentFlow = PossibleFlows.WATCH_LIVE
                 checkInternetAndMoveNext()
@@ -428,13 +426,8 @@ class HomeFragment : BaseFragment(), Injectable, View.OnClickListener {
     }
 
     private fun getNavigationController(): NavController {
-        // The manual throw copies the message of a failed cast to NavHostFragment when the
-        // container holds no fragment.
-        val navHostFragmentActivity =
-            requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)
-                ?: throw NullPointerException("null cannot be cast to non-null type androidx.navigation.fragment.NavHostFragment")
-        // Throws ClassCastException if the container holds a fragment of any other type.
-        return (navHostFragmentActivity as NavHostFragment).navController
+        // Throws when the container holds no NavHostFragment.
+        return (requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
     }
 
     /**

@@ -17,7 +17,7 @@ class FunctionObserver(private val func: (Any?) -> Unit) : Observer<Any?>, Funct
      * lambda twice is treated as one observer.
      */
     override fun equals(other: Any?): Boolean {
-        return (other is Observer<*> && other is FunctionAdapter) && getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
+        return (other is Observer<*> && other is FunctionAdapter) && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**

@@ -7,6 +7,6 @@ class NavArgsBundleProvider(private val fragment: Fragment) : () -> Bundle {
 
     override fun invoke(): Bundle {
         // Missing arguments throw immediately instead of giving the caller an empty bundle.
-        return fragment.arguments ?: throw IllegalStateException("Fragment ${fragment.toString()} has null arguments")
+        return fragment.arguments ?: throw IllegalStateException("Fragment $fragment has null arguments")
     }
 }
