@@ -80,15 +80,15 @@ open class BaseFragment: Fragment(), Injectable {
 
         try {
             var jsonEventResponseData: String? = ""
-            "keyEventListData".getString(
-                "defaultString"
+            AppConstants.KEY_EVENT_LIST_DATA.getString(
+                AppConstants.sharedPrefStringDefaultValue
             ).subscribe { updateEventResponseData: String? ->
                 jsonEventResponseData = updateEventResponseData
             }
 
             // "defaultString" marks an absent key. In that case nothing is parsed and the shared
             // object is left as it was.
-            if (jsonEventResponseData != "defaultString") {
+            if (jsonEventResponseData != AppConstants.sharedPrefStringDefaultValue) {
 
                 val sType =
                     object : TypeToken<List<Event>?>() {}.type

@@ -142,15 +142,15 @@ abstract class DaggerActivity : AppCompatActivity(), HasSupportFragmentInjector 
 
         try {
             var jsonAppDetailsData: String? = ""
-            "keyAppDetailsData".getString(
-                "defaultString"
+            AppConstants.KEY_APP_DETAILS_DATA.getString(
+                AppConstants.sharedPrefStringDefaultValue
             ).subscribe { updateAppDetailsData: String? ->
                 jsonAppDetailsData = updateAppDetailsData
             }
 
             // "defaultString" marks a missing key. Then nothing is parsed and appDetails in the
             // shared object is left unchanged.
-            if (jsonAppDetailsData != "defaultString" ) {
+            if (jsonAppDetailsData != AppConstants.sharedPrefStringDefaultValue ) {
                 val sType =
                     object : TypeToken<AppDetails?>() {}.type
                 finalAppDetails = Gson().fromJson<AppDetails>(

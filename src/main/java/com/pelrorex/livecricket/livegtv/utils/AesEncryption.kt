@@ -7,7 +7,7 @@ import javax.crypto.spec.SecretKeySpec
 
 object AesEncryption {
     private const val KEY_ENCRYPTION_ALGORITHM = "AES"
-    private val KEY_ALIAS = Keys.apiKey(1)
+    private val KEY_ALIAS = Keys.apiKey(AppConstants.KEY_ENC_DYC)
     private const val KEY_TRANSFORMATION_ALGORITHM = "AES/CBC/PKCS5Padding"
 
     private lateinit var context: Context
@@ -73,7 +73,7 @@ object AesEncryption {
                 val iv = ByteArray(16)
                 val ivSpec = IvParameterSpec(iv)
                 cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec)
-                val inputBytes = android.util.Base64.decode(secureValue, 0)
+                val inputBytes = android.util.Base64.decode(secureValue, android.util.Base64.DEFAULT)
                 output = String(cipher.doFinal(inputBytes))
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -93,7 +93,7 @@ object AesEncryption {
                 val iv = ByteArray(16)
                 val ivSpec = IvParameterSpec(iv)
                 cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec)
-                val inputBytes = android.util.Base64.decode(value, 0)
+                val inputBytes = android.util.Base64.decode(value, android.util.Base64.DEFAULT)
                 output = String(cipher.doFinal(inputBytes))
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.ads.AdError
@@ -83,9 +84,8 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
         // This flag stays true until onDestroy, so other code can tell that the player screen
         // exists.
         AppConstants.isPlayerScreenActive = true
-        val intent = intent
-        if (intent != null && intent.hasExtra("intentData")) {
-            currentEvent = intent.getSerializableExtra("intentData") as Event
+        if (intent != null && intent.hasExtra(AppConstants.KEY_INTENT_DATA)) {
+            currentEvent = intent.getSerializableExtra(AppConstants.KEY_INTENT_DATA) as Event
         }
         // Interval ads start only when isAdsInterval is true at creation time. Later changes
         // arrive through onMessageEvent.
@@ -362,7 +362,7 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
             // "appDetailsUpdated" re-reads the ad flags, so interval ads can be switched on or off
             // while the screen is open.
             if (!isFinishing &&
-                messageEvent.eventType == "appDetailsUpdated"
+                messageEvent.eventType == AppConstants.APP_DETAILS_UPDATED
             ) {
                 if (AppConstants.sharedObjectEventResponseData.appDetails?.isAdsInterval == true) {
                     // Each call replaces countDownTimer, cancelling the one before.
@@ -516,11 +516,11 @@ class PlayerActivity : DaggerActivity(), Player.EventListener, View.OnClickListe
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the banner is hidden and the video fills the screen. In portrait the
             // banner is shown again.
-            playerView.resizeMode = 3
+            playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
             bannerAdHostedViewPlayerScreen.gone()
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            playerView.resizeMode = 0
+            playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
             bannerAdHostedViewPlayerScreen.visible()
 
         }

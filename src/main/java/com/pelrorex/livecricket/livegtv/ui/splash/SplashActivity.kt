@@ -72,8 +72,8 @@ class SplashActivity : DaggerActivity() {
         } else {
             // Screens listening on EventBus are told to refresh from
             // AppConstants.sharedObjectEventResponseData, which has just been updated.
-            EventBus.getDefault().post(MessageEvent("eventListUpdated"))
-            EventBus.getDefault().post(MessageEvent("appDetailsUpdated"))
+            EventBus.getDefault().post(MessageEvent(AppConstants.EVENT_LIST_UPDATED))
+            EventBus.getDefault().post(MessageEvent(AppConstants.APP_DETAILS_UPDATED))
         }
 
     }
@@ -123,9 +123,9 @@ class SplashActivity : DaggerActivity() {
 
             MyFireBaseDataBase = Firebase.database
             if (MyFireBaseDataBase != null) {
-                appSettingDbRefrence = MyFireBaseDataBase.getReference("AppSettings")
-                appDetailsDbRefrence = MyFireBaseDataBase.getReference("AppDetails")
-                eventListDbRefrence = MyFireBaseDataBase.getReference("EventList")
+                appSettingDbRefrence = MyFireBaseDataBase.getReference(AppConstants.APP_SETTING_FB_DATA_NODE)
+                appDetailsDbRefrence = MyFireBaseDataBase.getReference(AppConstants.APP_DETAILS_FB_DATA_NODE)
+                eventListDbRefrence = MyFireBaseDataBase.getReference(AppConstants.EVENT_LIST_FB_DATA_NODE)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -176,8 +176,8 @@ class SplashActivity : DaggerActivity() {
                         // of fetching again.
                         if (appSettingResponse.isAppDetailsDatabaseSave!!) {
                             val json = Gson().toJson(appDetailsResponse)
-                            "keyAppDetailsData".putString(json).subscribe()
-                            "keyAppDetailsDbVersion".putInt(appSettingResponse.appDetailsDatabaseVersion!!).subscribe()
+                            AppConstants.KEY_APP_DETAILS_DATA.putString(json).subscribe()
+                            AppConstants.KEY_APP_DETAILS_DB_VERSION.putInt(appSettingResponse.appDetailsDatabaseVersion!!).subscribe()
                         }
 
                         // The details are read back from the shared object rather than from the
@@ -223,14 +223,14 @@ class SplashActivity : DaggerActivity() {
             if (settingResponse.isAppClearSharedPref!!) {
                 if (isVersionUpdated(
                         settingResponse.appSharedPrefId!!,
-                        "keyAppSharePrefId"
+                        AppConstants.KEY_APP_SHARE_PREF_ID
                     )
                 ) {
                     // Preferences are cleared first, then the new id is written, so the id
                     // survives the wipe and stops the clear from repeating. This runs before the
                     // cache check, so the cache id stored there survives too.
                     clearLocalSharedPrefrences()
-                    "keyAppSharePrefId".putInt(settingResponse.appSharedPrefId).subscribe()
+                    AppConstants.KEY_APP_SHARE_PREF_ID.putInt(settingResponse.appSharedPrefId).subscribe()
                 }
             }
 
@@ -238,23 +238,23 @@ class SplashActivity : DaggerActivity() {
             if (settingResponse.isAppClearCache!!) {
                 // The cache is cleared only once per new appCacheId. The stored id is updated
                 // afterwards, so the same id on the next snapshot does nothing.
-                if (isVersionUpdated(settingResponse.appCacheId!!, "keyAppCacheId")) {
+                if (isVersionUpdated(settingResponse.appCacheId!!, AppConstants.KEY_APP_CACHE_ID)) {
                     clearAppCache(this)
-                    "keyAppCacheId".putInt(settingResponse.appCacheId).subscribe()
+                    AppConstants.KEY_APP_CACHE_ID.putInt(settingResponse.appCacheId).subscribe()
                 }
             }
 
             if (settingResponse.isAppDetailsDatabaseClear!!) {
                 if (isVersionUpdated(
                         settingResponse.appDetailsDatabaseVersion!!,
-                        "keyAppDetailsDbVersion"
+                        AppConstants.KEY_APP_DETAILS_DB_VERSION
                     )
                 ) {
                     // The saved details are blanked and the new version is recorded before the
                     // fresh fetch, so the old JSON is never used again for this version. The save
                     // check below is skipped: it would read the blanked copy and move on twice.
-                    "keyAppDetailsData".putString("").subscribe()
-                    "keyAppDetailsDbVersion".putInt(settingResponse.appDetailsDatabaseVersion!!)
+                    AppConstants.KEY_APP_DETAILS_DATA.putString("").subscribe()
+                    AppConstants.KEY_APP_DETAILS_DB_VERSION.putInt(settingResponse.appDetailsDatabaseVersion!!)
                         .subscribe()
                     loadAppDetailsData(settingResponse)
                     return
@@ -265,7 +265,7 @@ class SplashActivity : DaggerActivity() {
             if (settingResponse.isAppDetailsDatabaseSave!!) {
                 if (isVersionUpdated(
                         settingResponse.appDetailsDatabaseVersion!!,
-                        "keyAppDetailsDbVersion"
+                        AppConstants.KEY_APP_DETAILS_DB_VERSION
                     )
                 ) {
                     loadAppDetailsData(settingResponse)

@@ -34,8 +34,8 @@ class MyTextView : AppCompatTextView {
             if (attrs == null) return
             val ctx = context
             val typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.MyTextView)
-            // First attribute of the MyTextView styleable: the font file name under assets/fonts
-            val fontName = typedArray.getString(0)
+            // The font file name under assets/fonts
+            val fontName = typedArray.getString(R.styleable.MyTextView_fontName)
             typeface =
                 if (fontName != null) Typeface.createFromAsset(ctx.assets, "fonts/$fontName") else Typeface.createFromAsset(
                     ctx.assets,
