@@ -73,7 +73,7 @@ class EventsFragment : BaseFragment(), Injectable {
     private var startAppInterstitialAd: StartAppAd? = null
     private var columnCount = 1
     private lateinit var thisView: View
-    private lateinit var homeAdapter: EventsAdapter
+    private lateinit var eventsAdapter: EventsAdapter
     private var eventsResponseData: EventResponseData? = null
     private var eventsViewModel: EventsViewModel? = null
     private lateinit var viewModel: ChanelsViewModel
@@ -108,8 +108,8 @@ class EventsFragment : BaseFragment(), Injectable {
         //Start App
         StartAppSDK.init(requireActivity(), AppConstants.sharedObjectEventResponseData.appDetails?.startAppId.toString(), false)
 
-        // The StartApp interstitial object is created once here. A load failure nulls it, and it
-        // is not recreated after that.
+        // The StartApp interstitial object is created here. A load failure nulls it, and the next
+        // load makes a new one.
         startAppInterstitialAd = StartAppAd(requireActivity())
         //End Start App
 
@@ -138,8 +138,8 @@ class EventsFragment : BaseFragment(), Injectable {
                 }
 
                 thisView.findViewById<RecyclerView>(R.id.recyclerview_events).layoutManager = LinearLayoutManager(context)
-                homeAdapter = EventsAdapter(listOfEvents)
-                thisView.findViewById<RecyclerView>(R.id.recyclerview_events).adapter = homeAdapter
+                eventsAdapter = EventsAdapter(listOfEvents)
+                thisView.findViewById<RecyclerView>(R.id.recyclerview_events).adapter = eventsAdapter
             } else {
 
                 NotificationUtil.showCustomToast(
@@ -149,7 +149,7 @@ class EventsFragment : BaseFragment(), Injectable {
             }
 
 
-            homeAdapter.onEventClicked = {
+            eventsAdapter.onEventClicked = {
                 try {
                     currentSelectedEvent = it
                     Log.d("CLICK_ISSUE", "CLICKED")
@@ -225,10 +225,10 @@ class EventsFragment : BaseFragment(), Injectable {
                         // until the remote version changes.
                         if (appSettingResponse.isEventListDatabaseSave!!) {
                             val encodedEventList: String = Gson().toJson(dataBaseResponse)
-                            "keyEventListData".putString(
+                            AppConstants.KEY_EVENT_LIST_DATA.putString(
                                 encodedEventList
                             ).subscribe()
-                            "keyEventListDbVersion".putInt(
+                            AppConstants.KEY_EVENT_LIST_DB_VERSION.putInt(
                                 appSettingResponse.categoryDatabaseVersion!!
                             ).subscribe()
                         }
@@ -255,7 +255,7 @@ class EventsFragment : BaseFragment(), Injectable {
     private fun initializeFirebaseDatabaseResources() {
         try {
             MyFireBaseDataBase = Firebase.database
-            eventListDbRefrence = MyFireBaseDataBase.getReference("EventList")
+            eventListDbRefrence = MyFireBaseDataBase.getReference(AppConstants.EVENT_LIST_FB_DATA_NODE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -294,11 +294,11 @@ class EventsFragment : BaseFragment(), Injectable {
                 if (AppConstants.sharedObjectEventResponseData.appSettings!!.isEventListDatabaseClear!!) {
                     if (isVersionUpdated(
                             AppConstants.sharedObjectEventResponseData.appSettings!!.categoryDatabaseVersion!!,
-                            "keyEventListDbVersion"
+                            AppConstants.KEY_EVENT_LIST_DB_VERSION
                         )
                     ) {
-                        "keyEventListData".putString("").subscribe()
-                        "keyEventListDbVersion".putInt(
+                        AppConstants.KEY_EVENT_LIST_DATA.putString("").subscribe()
+                        AppConstants.KEY_EVENT_LIST_DB_VERSION.putInt(
                             AppConstants.sharedObjectEventResponseData.appSettings!!.categoryDatabaseVersion!!
                         ).subscribe()
                         loadEventListData(AppConstants.sharedObjectEventResponseData.appSettings!!)
@@ -311,12 +311,11 @@ class EventsFragment : BaseFragment(), Injectable {
                 if (AppConstants.sharedObjectEventResponseData.appSettings!!.isEventListDatabaseSave!!) {
                     if (isVersionUpdated(
                             AppConstants.sharedObjectEventResponseData.appSettings!!.categoryDatabaseVersion!!,
-                            "keyEventListDbVersion"
+                            AppConstants.KEY_EVENT_LIST_DB_VERSION
                         )
                     ) {
                         loadEventListData(AppConstants.sharedObjectEventResponseData.appSettings!!)
                     } else {
-                        AppConstants.sharedObjectEventResponseData.eventList = null
                         AppConstants.sharedObjectEventResponseData.eventList = getEventListDataFromSharedPref()
                         setupEventListAdapter()
                     }
@@ -358,7 +357,7 @@ class EventsFragment : BaseFragment(), Injectable {
             if (!requireActivity().isFinishing) {
                 // An "eventListUpdated" message repeats the whole start-up sequence: ads, database
                 // reference and list load.
-                if (messageEvent.eventType == "eventListUpdated") {
+                if (messageEvent.eventType == AppConstants.EVENT_LIST_UPDATED) {
                     loadBannerAd()
                     loadInterstitialAd()
                     initializeFirebaseDatabaseResources()
@@ -467,8 +466,7 @@ class EventsFragment : BaseFragment(), Injectable {
 
     @Throws(NoSuchAlgorithmException::class, UnsupportedEncodingException::class)
     fun SHA1(text: String): String {
-        var md: MessageDigest? = null
-        md = MessageDigest.getInstance("SHA-1")
+        val md = MessageDigest.getInstance("SHA-1")
         // ISO-8859-1 maps each char to a single byte. Java's encoder replaces characters outside
         // that range with '?', so such input hashes the same as '?'.
         val textBytes = text.toByteArray(charset("iso-8859-1"))
@@ -544,19 +542,18 @@ class EventsFragment : BaseFragment(), Injectable {
         }
     }
     private fun moveToNextScreen(userToken: String) {
-        val encodeUrlToESplash = currentSelectedEvent.sdVideoUrl.toString()
+        val streamUrl = currentSelectedEvent.sdVideoUrl.toString()
         // Both auth keys must be non-null. Otherwise getSecuredUrl's !! throws inside its own try,
         // and it returns an empty string.
-        val decodeUrlToPlay = getSecuredUrl(encodeUrlToESplash, userToken, AppConstants.sharedObjectEventResponseData.appSettings!!.appAuthKey1, AppConstants.sharedObjectEventResponseData.appSettings!!.appAuthKey2)
+        val securedUrl = getSecuredUrl(streamUrl, userToken, AppConstants.sharedObjectEventResponseData.appSettings!!.appAuthKey1, AppConstants.sharedObjectEventResponseData.appSettings!!.appAuthKey2)
         // An empty URL, from missing or undecryptable auth keys, does not open the player.
-        if (!decodeUrlToPlay.isNullOrEmpty()) {
-            currentSelectedEvent.sdVideoSecuredUrl = ""
-            currentSelectedEvent.sdVideoSecuredUrl = decodeUrlToPlay
+        if (!securedUrl.isNullOrEmpty()) {
+            currentSelectedEvent.sdVideoSecuredUrl = securedUrl
             if (!currentSelectedEvent.sdVideoSecuredUrl.isNullOrEmpty()) {
                 val intent = Intent(context, PlayerActivity::class.java)
                 // The whole event, now carrying the signed URL, goes to the player under the
                 // "intentData" key.
-                intent.putExtra("intentData", currentSelectedEvent)
+                intent.putExtra(AppConstants.KEY_INTENT_DATA, currentSelectedEvent)
                 startActivity(intent)
             }
         }
@@ -622,7 +619,7 @@ class EventsFragment : BaseFragment(), Injectable {
                 currentSelectedEvent.sdVideoSecuredUrl = currentSelectedEvent.sdVideoUrl
                 if (!currentSelectedEvent.sdVideoSecuredUrl.isNullOrEmpty()) {
                     val intent = Intent(context, PlayerActivity::class.java)
-                    intent.putExtra("intentData", currentSelectedEvent)
+                    intent.putExtra(AppConstants.KEY_INTENT_DATA, currentSelectedEvent)
                     startActivity(intent)
                 }
             }
